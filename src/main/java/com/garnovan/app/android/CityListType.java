@@ -1,0 +1,17 @@
+package com.garnovan.app.android;
+
+import com.garnovan.app.android.entity.ResponseEntity;
+
+/**
+ * Its b() result is passed to activity.store.a when parsing the city list, with
+ * ResponseEntity<String[]> as the type argument.
+ */
+class CityListType extends cc.a_2<ResponseEntity<String[]>>
+{
+    final CityListOnSubscribe parent;
+
+    CityListType(CityListOnSubscribe parent)
+    {
+        this.parent = parent;
+    }
+}

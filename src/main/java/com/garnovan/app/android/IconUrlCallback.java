@@ -1,0 +1,37 @@
+package com.garnovan.app.android;
+
+import android.webkit.ValueCallback;
+
+import java.util.regex.Matcher;
+
+/**
+ * Stores iconUrl. When the value matches quotePattern, group 1 replaces it, otherwise the raw
+ * value is kept.
+ */
+class IconUrlCallback implements ValueCallback
+{
+    final MainActivity activity;
+
+    IconUrlCallback(MainActivity activity)
+    {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onReceiveValue(Object o)
+    {
+        // A non-String value fails the cast. A null value passes the cast but makes matcher()
+        // throw.
+        applyResult((String) o);
+    }
+
+    public void applyResult(String result)
+    {
+        activity.iconUrl = result;
+        Matcher matcher = activity.quotePattern.matcher(activity.iconUrl);
+        if (matcher.matches())
+        {
+            activity.iconUrl = matcher.group(1);
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.garnovan.app.android;
+
+import com.garnovan.app.android.entity.CityEntity;
+import com.garnovan.app.android.entity.ResponseEntity;
+
+/**
+ * Its b() result is passed to activity.store.a when parsing the location response, with
+ * ResponseEntity<CityEntity> as the type argument.
+ */
+class LocationCityType extends cc.a_2<ResponseEntity<CityEntity>> {
+    final LocationCityOnSubscribe parent;
+
+    LocationCityType(LocationCityOnSubscribe parent) {
+        this.parent = parent;
+    }
+}

@@ -1,0 +1,26 @@
+package com.garnovan.app.android;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Opens city selection. SelectCityButtonListener triggers the same action from another view.
+ */
+class SelectCityClickListener extends DebouncingOnClickListener
+{
+    final MainActivity$$ViewBinder binder;
+    final MainActivity activity;
+
+    SelectCityClickListener(MainActivity$$ViewBinder binder,MainActivity activity)
+    {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+        activity.selectCity();
+    }
+}

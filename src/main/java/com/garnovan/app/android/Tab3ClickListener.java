@@ -1,0 +1,26 @@
+package com.garnovan.app.android;
+
+import android.view.View;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+/**
+ * Switches to tab 3. The debouncing base class drops rapid repeat taps.
+ */
+class Tab3ClickListener extends DebouncingOnClickListener
+{
+    final MainActivity$$ViewBinder binder;
+    final MainActivity activity;
+
+    Tab3ClickListener(MainActivity$$ViewBinder binder,MainActivity activity)
+    {
+        this.binder = binder;
+        this.activity = activity;
+    }
+
+    @Override
+    public void doClick(View view)
+    {
+        activity.showTab3();
+    }
+}

@@ -1,0 +1,41 @@
+package com.garnovan.app.android.tool;
+
+import android.content.Context;
+import android.webkit.CookieManager;
+import android.webkit.CookieSyncManager;
+
+import location.LocationStore;
+
+public class CookieSyncHelper {
+	private Context context;
+
+	public CookieSyncHelper(Context context) {
+		this.context = context;
+	}
+
+	@SuppressWarnings("deprecation")
+	public void syncCookies() {
+		CookieSyncManager manager = CookieSyncManager.createInstance(this.context);
+		CookieManager cookieManager = CookieManager.getInstance();
+		cookieManager.setAcceptCookie(true);
+
+		LocationStore loc = new LocationStore();
+		final String values[] = {
+				loc.getCity(),
+				loc.getGeo()
+		};
+		final String names[] = {
+				"city",
+				"geo"
+		};
+
+		for (int i = 0; i < names.length; i++) {
+			if (values[i] != null && values[i] != "") {
+				cookieManager.setCookie("app.wander.example", names[i] + "=" + values[i] + " ; " + "path=/; domain=.app.wander.example");
+				cookieManager.setCookie("staging.wander.example", names[i] + "=" + values[i] + " ; " + "path=/; domain=.staging.wander.example");
+			}
+		}
+
+		manager.sync();
+	}
+}
