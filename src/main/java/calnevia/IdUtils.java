@@ -20,7 +20,7 @@ public class IdUtils {
     System.arraycopy(bNano, 0, bData, 4, 4);
     System.arraycopy(bRand, 0, bData, 8, 4);
     System.arraycopy(bRand2, 0, bData, 12, 4);
-    return ByteEncoder.encode(bData, 2);
+    return Base64Utils.encodeBase64(bData, 2);
   }
 
   public static String getDeviceId(Context context) {

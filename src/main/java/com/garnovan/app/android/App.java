@@ -79,10 +79,10 @@ public class App extends Application {
 	}
 
 	public void registerPush(String xgToken) {
-		// A null or empty token registers without one through PushCallback; otherwise the token is
-		// passed on together with XgPushCallback.
+		// A null or empty token registers without one; otherwise the token is passed on. Both report
+		// through XgPushCallback.
 		if (TextUtils.isEmpty(xgToken)) {
-			XGPushManager.registerPush(getApplicationContext(), new PushCallback(this));
+			XGPushManager.registerPush(getApplicationContext(), new XgPushCallback(this, xgToken));
 		} else {
 			XGPushManager.registerPush(getApplicationContext(), xgToken, new XgPushCallback(this, xgToken));
 		}
@@ -113,15 +113,15 @@ public class App extends Application {
 	}
 
 	private void registerXiaomiPush() {
-		com.xiaomi.mipush.sdk.d_2.a(getApplicationContext(), XIAOMI_APP_ID, XIAOMI_APP_KEY);
+		com.xiaomi.mipush.sdk.MiPushClient.registerPush(getApplicationContext(), XIAOMI_APP_ID, XIAOMI_APP_KEY);
 	}
 
 	public void setXiaomiAlias(String userId) {
-		com.xiaomi.mipush.sdk.d_2.b(getApplicationContext(), userId, null);
+		com.xiaomi.mipush.sdk.MiPushClient.setAlias(getApplicationContext(), userId, null);
 	}
 
 	public void setXiaomiAccount() {
-		com.xiaomi.mipush.sdk.d_2.c(getApplicationContext(), UserPrefs.getString2("XIAOMI_USER_ID", null), null);
+		com.xiaomi.mipush.sdk.MiPushClient.unsetAlias(getApplicationContext(), UserPrefs.getString("XIAOMI_USER_ID", null), null);
 	}
 
 	/**

@@ -10,7 +10,9 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.Toast;
 
-import bx.k_2;
+import android.support.annotation.NonNull;
+
+import com.google.gson.Gson;
 import com.garnovan.app.android.tool.AppWebViewClient;
 import com.garnovan.app.android.tool.CookieSyncHelper;
 import com.garnovan.app.android.tool.ProgressChromeClient;
@@ -22,7 +24,7 @@ import java.util.List;
  * Receivers added through addReceiver are unregistered, and destroy callbacks run, in onDestroy.
  */
 public class AppActivity extends Activity {
-	public k_2 store;
+	public Gson store;
 	private CookieSyncHelper helper;
 	private List<ReceiverEntry> receivers = new ArrayList<ReceiverEntry>();
 	private List<DestroyCallback> destroyCallbacks = new ArrayList<DestroyCallback>();
@@ -30,7 +32,7 @@ public class AppActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		store = new k_2();
+		store = new Gson();
 		helper = new CookieSyncHelper(this);
 	}
 
@@ -125,7 +127,7 @@ public class AppActivity extends Activity {
 		registerReceiver(r, new IntentFilter(action));
 	}
 
-	public void addDestroyCallback(@a.y_2 DestroyCallback r) {
+	public void addDestroyCallback(@NonNull DestroyCallback r) {
 		// A callback already in the list, by equals, is ignored, so each runs once per destroy.
 		if (!destroyCallbacks.contains(r)) {
 			destroyCallbacks.add(r);

@@ -3,6 +3,7 @@ package com.garnovan.app.android;
 import android.text.TextUtils;
 
 import com.garnovan.app.android.entity.ResponseEntity;
+import com.garnovan.app.android.tool.AppConstants;
 import com.garnovan.app.android.tool.SystemUtils;
 
 import rx.Observable;
@@ -35,7 +36,7 @@ class CityListOnSubscribe implements Observable.OnSubscribe<String[]>
             try
             {
                 dy.b_2 httpClient = new dy.b_2();
-                String url = "https://app.travelhost.example/api/v1/get-citys";
+                String url = AppConstants.citysApiUrl;
                 String response = httpClient.a(url, null);
                 // A null or empty response is reported as a request error.
                 if (TextUtils.isEmpty(response))
@@ -43,8 +44,8 @@ class CityListOnSubscribe implements Observable.OnSubscribe<String[]>
                     subscriber.onError(new Exception("请求异常"));
                 } else
                 {
-                    ResponseEntity<String[]> result = activity.store.a(response,
-                            new CityListType(this).b());
+                    ResponseEntity<String[]> result = activity.store.fromJson(response,
+                            new CityListType(this).getType());
                     // ret 0 means success. Any other code forwards the server's msg as the error
                     // text.
                     if (result.ret == 0)

@@ -6,7 +6,7 @@ import com.garnovan.app.android.entity.ResponseEntity;
  * Its b() result is passed to activity.store.a when parsing the city list, with
  * ResponseEntity<String[]> as the type argument.
  */
-class CityListType extends cc.a_2<ResponseEntity<String[]>>
+class CityListType extends com.google.gson.reflect.TypeToken<ResponseEntity<String[]>>
 {
     final CityListOnSubscribe parent;
 

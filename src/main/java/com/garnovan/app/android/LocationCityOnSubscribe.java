@@ -4,6 +4,7 @@ import android.text.TextUtils;
 
 import com.garnovan.app.android.entity.CityEntity;
 import com.garnovan.app.android.entity.ResponseEntity;
+import com.garnovan.app.android.tool.AppConstants;
 import com.garnovan.app.android.tool.SystemUtils;
 
 import java.util.HashMap;
@@ -37,7 +38,7 @@ class LocationCityOnSubscribe implements Observable.OnSubscribe<CityEntity> {
         if (SystemUtils.isNetworkConnected(activity)) {
             try {
                 dy.b_2 httpClient = new dy.b_2();
-                String url = "https://app.travelhost.example/api/v1/get-location";
+                String url = AppConstants.locationApiUrl;
                 Map<String, String> data = new HashMap<>();
                 // Uses Double string conversion, so 31.2 and 121.5 give "31.2,121.5". A value
                 // below 0.001, such as 0.0001, appears as "1.0E-4".
@@ -47,7 +48,7 @@ class LocationCityOnSubscribe implements Observable.OnSubscribe<CityEntity> {
                 if (TextUtils.isEmpty(response)) {
                     subscriber.onError(new Exception("请求异常"));
                 } else {
-                    ResponseEntity<CityEntity> result = activity.store.a(response, new LocationCityType(this).b());
+                    ResponseEntity<CityEntity> result = activity.store.fromJson(response, new LocationCityType(this).getType());
                     // ret 0 means success. Any other code forwards the server's msg as the error
                     // text.
                     if (result.ret == 0) {

@@ -7,7 +7,7 @@ import com.garnovan.app.android.entity.ResponseEntity;
  * Its b() result is passed to activity.store.a when parsing the location response, with
  * ResponseEntity<CityEntity> as the type argument.
  */
-class LocationCityType extends cc.a_2<ResponseEntity<CityEntity>> {
+class LocationCityType extends com.google.gson.reflect.TypeToken<ResponseEntity<CityEntity>> {
     final LocationCityOnSubscribe parent;
 
     LocationCityType(LocationCityOnSubscribe parent) {

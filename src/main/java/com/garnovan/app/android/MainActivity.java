@@ -29,8 +29,8 @@ import com.garnovan.app.android.tool.JsInterface;
 import com.garnovan.app.android.tool.LocationTracker;
 import com.garnovan.app.android.tool.UserPrefs;
 
-import events.BusEvent;
-import eventbus.EventBus;
+import de.greenrobot.event.EventBus;
+import event.BusEvent;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -108,7 +108,7 @@ public class MainActivity extends AppActivity implements TextView.OnEditorAction
             webView.loadUrl(url);
     }
 
-    private void requestLocation(final double latitude, final double longitude) {
+    void requestLocation(final double latitude, final double longitude) {
         Observable
                 .create(new LocationCityOnSubscribe(this, latitude, longitude))
                 .subscribeOn(Schedulers.newThread())
@@ -192,14 +192,14 @@ public class MainActivity extends AppActivity implements TextView.OnEditorAction
             webView.loadUrl(new StringBuilder().append("javascript:").append("(function(){var links = document.getElementsByTagName(\"link\");for(var i=0;i<links.length;i++){if(links[i].getAttribute(\"rel\") == \"apple-touch-icon\"){window.androidjs.setAppleTouchIcon(links[i].href);break;}}})();").toString());
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            webView.evaluateJavascript("(function(){var links = document.getElementsByTagName(\"link\");for(var i=0;i<links.length;i++){if(links[i].getAttribute(\"rel\") == \"icon\"){return links[i].href;}}return null;})();", new IconCallback(this));
+            webView.evaluateJavascript("(function(){var links = document.getElementsByTagName(\"link\");for(var i=0;i<links.length;i++){if(links[i].getAttribute(\"rel\") == \"icon\"){return links[i].href;}}return null;})();", new IconUrlCallback(this));
         } else {
             webView.loadUrl(new StringBuilder().append("javascript:").append("(function(){var links = document.getElementsByTagName(\"link\");for(var i=0;i<links.length;i++){if(links[i].getAttribute(\"rel\") == \"icon\"){window.androidjs.setIcon(links[i].href);break;}}})();").toString());
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
-            webView.evaluateJavascript("(function(){var metas= document.getElementsByTagName('meta');for(var i=0;i<metas.length;i++){if(metas[i].getAttribute('name') == 'description'){return metas[i].getAttribute('content');}}return null;})();", new DescriptionCallback(this));
+            webView.evaluateJavascript("(function(){var metas= document.getElementsByTagName('meta');for(var i=0;i<metas.length;i++){if(metas[i].getAttribute('name') == 'description'){return metas[i].getAttribute('content');}}return null;})();", new PageDescriptionCallback(this));
         } else {
-            webView.loadUrl(new StringBuilder().append("javascript:").append("(function(){var metas= document.getElementsByTagName('meta');for(var i=0;i<metas.length;i++){if(metas[i].getAttribute('name') == 'description'){window.wst.setDesc(metas[i].getAttribute('content'));break;}}})();").toString());
+            webView.loadUrl(new StringBuilder().append("javascript:").append("(function(){var metas= document.getElementsByTagName('meta');for(var i=0;i<metas.length;i++){if(metas[i].getAttribute('name') == 'description'){window.androidjs.setDesc(metas[i].getAttribute('content'));break;}}})();").toString());
         }
     }
 
@@ -212,25 +212,25 @@ public class MainActivity extends AppActivity implements TextView.OnEditorAction
     @OnClick(R.id.tab1)
     void showTab1() {
         highlightTab(R.id.img1);
-        webView.loadUrl("https://app.citytrips.example/web/");
+        webView.loadUrl(AppConstants.webUrl);
     }
 
     @OnClick(R.id.tab2)
     void showTab2() {
         highlightTab(R.id.img2);
-        webView.loadUrl("https://app.citytrips.example/web/list");
+        webView.loadUrl(AppConstants.webListUrl);
     }
 
     @OnClick(R.id.tab3)
     void showTab3() {
         highlightTab(R.id.img3);
-        webView.loadUrl("https://app.citytrips.example/web/blog");
+        webView.loadUrl(AppConstants.webBlogUrl);
     }
 
     @OnClick(R.id.tab4)
     void showTab4() {
         highlightTab(R.id.img4);
-        webView.loadUrl("https://app.citytrips.example/web/user");
+        webView.loadUrl(AppConstants.webUserUrl);
     }
 
     @OnClick(R.id.title_share)
@@ -309,7 +309,7 @@ public class MainActivity extends AppActivity implements TextView.OnEditorAction
         if (TextUtils.isEmpty(keyword.trim())) {
             showToast("必须输入内容");
         } else {
-            webView.loadUrl(String.format("https://app.citytrips.example/web/search?keyword=%s", URLEncoder.encode(keyword, "utf-8")));
+            webView.loadUrl(String.format(AppConstants.searchUrlFormat, URLEncoder.encode(keyword, "utf-8")));
         }
     }
 

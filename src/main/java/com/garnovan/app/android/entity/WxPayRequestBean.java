@@ -1,6 +1,6 @@
 package com.garnovan.app.android.entity;
 
-import by.c_2;
+import com.google.gson.annotations.SerializedName;
 
 public class WxPayRequestBean {
 
@@ -13,6 +13,6 @@ public class WxPayRequestBean {
     /**
      * "package" is a Java keyword, so the field carries an underscore prefix instead.
      */
-    @c_2(a = "package")
+    @SerializedName("package")
     public String _package;
 }

@@ -4,7 +4,7 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.support.v4.app.bo_2;
+import android.support.v4.app.NotificationCompat;
 
 import com.garnovan.app.android.R;
 
@@ -28,7 +28,7 @@ public class NotificationHelper {
     public static class Builder {
         private Context context;
         private SimpleDateFormat dateFormat;
-        private bo_2.d_2 builder;
+        private NotificationCompat.Builder builder;
 
         private NotifyKind target;
         private NotificationManager manager;
@@ -37,15 +37,15 @@ public class NotificationHelper {
             this.context = context;
             this.dateFormat = new SimpleDateFormat("HH:mm");
             manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-            builder = new bo_2.d_2(context);
+            builder = new NotificationCompat.Builder(context);
             target = NotifyKind.url; //default
 
-            builder.a(R.mipmap.ic_launcher) //drawable id
-                    .e(context.getString(R.string.app_name))
-                    .e(true) //autocancel
-                    .f(1)
-                    .d(0)
-                    .a("msg");
+            builder.setSmallIcon(R.mipmap.ic_launcher) //drawable id
+                    .setContentTitle(context.getString(R.string.app_name))
+                    .setAutoCancel(true) //autocancel
+                    .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                    .setPriority(NotificationCompat.PRIORITY_DEFAULT)
+                    .setCategory(NotificationCompat.CATEGORY_MESSAGE);
         }
 
         public Builder setTarget(NotifyKind target) {
@@ -57,19 +57,18 @@ public class NotificationHelper {
          * Reads the target at call time, so setTarget must come first to affect the request code.
          */
         public Builder setIntent(Intent intent) {
-            builder.a(PendingIntent.getActivity(context, this.target.code, intent, PendingIntent.FLAG_UPDATE_CURRENT));
+            builder.setContentIntent(PendingIntent.getActivity(context, this.target.code, intent, PendingIntent.FLAG_UPDATE_CURRENT));
             return this;
         }
 
         public Builder setTitle(String title) {
-            // Goes through builder.e, the same call used by setText and by the constructor with
-            // the app name.
-            builder.e(title);
+            // Replaces the app name that the constructor sets as the title.
+            builder.setContentTitle(title);
             return this;
         }
 
         public Builder setText(String text) {
-            builder.e(text);
+            builder.setContentText(text);
             return this;
         }
 
@@ -80,7 +79,7 @@ public class NotificationHelper {
         }
 
         private void notifyTarget(NotifyKind target) {
-            this.manager.notify(target.code, this.builder.c());
+            this.manager.notify(target.code, this.builder.build());
         }
 
         private String formatTime() {

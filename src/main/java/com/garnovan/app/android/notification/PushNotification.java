@@ -5,10 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.support.v4.app.bo_2;
-import android.support.v4.app.ca_2;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 
-import bx.k_2;
+import com.google.gson.Gson;
 
 import com.garnovan.app.android.R;
 import com.garnovan.app.android.XiaomiNotificationActivity;
@@ -22,7 +22,7 @@ public class PushNotification {
      * own slot in this process.
      */
     private static int notificationId = 100;
-    private k_2 helper;
+    private Gson helper;
 
     private String title = null;
     private String content = null;
@@ -36,7 +36,7 @@ public class PushNotification {
 
     public PushNotification(Context context) {
         this.context = context;
-        helper = new k_2();
+        helper = new Gson();
     }
 
     public void setPayload(double timestamp, String title, String content, String action, String label, String value) {
@@ -86,18 +86,18 @@ public class PushNotification {
         // earlier notifications that share request code 0.
         notificationIntent.setAction("openNotificationActivity_" + System.currentTimeMillis());
         Bitmap iconBitmap = BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher);
-        bo_2.d_2 mBuilder =
-                new bo_2.d_2(context).
-                        a(R.mipmap.ic_launcher).
-                        a(iconBitmap).
-                        a((CharSequence) title).
-                        b((CharSequence) content).
-                        e(true).c(7);
-        mBuilder.a(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
+        NotificationCompat.Builder mBuilder =
+                new NotificationCompat.Builder(context).
+                        setSmallIcon(R.mipmap.ic_launcher).
+                        setLargeIcon(iconBitmap).
+                        setContentTitle((CharSequence) title).
+                        setContentText((CharSequence) content).
+                        setAutoCancel(true).setDefaults(7);
+        mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 
-        ca_2 mNotifyMgr = ca_2.a(context);
+        NotificationManagerCompat mNotifyMgr = NotificationManagerCompat.from(context);
         notificationId++;
-        mNotifyMgr.a(notificationId, mBuilder.c());
+        mNotifyMgr.notify(notificationId, mBuilder.build());
     }
 
 }

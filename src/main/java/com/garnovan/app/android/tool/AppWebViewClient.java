@@ -13,7 +13,7 @@ import android.widget.Toast;
 
 import com.garnovan.app.android.wxapi.WXPayEntryActivity;
 
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 import event.BusEvent;
 
 import java.io.UnsupportedEncodingException;
@@ -163,23 +163,23 @@ public class AppWebViewClient extends WebViewClient {
 		boolean isMain = false;
 		isMain = AppConstants.webUrl.equals(url) || AppConstants.webListUrl.equals(url) || AppConstants.webBlogUrl.equals(url)
 				|| AppConstants.webUserUrl.equals(url);
-		EventBus.getInstance().post(new BusEvent(WebAction.IS_MAIN, isMain));
+		EventBus.getDefault().post(new BusEvent(WebAction.IS_MAIN, isMain));
 
 		////////////// 首页 //////////////
 		if (webPagePattern.matcher(url).matches()) {
 			if (!searchPagePattern.matcher(url).matches()) {
-				EventBus.getInstance().post(new BusEvent(WebAction.CLEAR_SEARCH_VALUE));
+				EventBus.getDefault().post(new BusEvent(WebAction.CLEAR_SEARCH_VALUE));
 			}
-			EventBus.getInstance().post(new BusEvent(WebAction.IS_HOME, true));
+			EventBus.getDefault().post(new BusEvent(WebAction.IS_HOME, true));
 		} else {
-			EventBus.getInstance().post(new BusEvent(WebAction.IS_HOME, false));
+			EventBus.getDefault().post(new BusEvent(WebAction.IS_HOME, false));
 		}
 
 		///////////// 菜单 //////////////
 		if ((url.startsWith(AppConstants.siteUrl) && !url.contains("_navtab=0")) || url.startsWith("wanderapp://")) {
-			EventBus.getInstance().post(new BusEvent(WebAction.HAS_MENU, true));
+			EventBus.getDefault().post(new BusEvent(WebAction.HAS_MENU, true));
 		} else {
-			EventBus.getInstance().post(new BusEvent(WebAction.HAS_MENU, false));
+			EventBus.getDefault().post(new BusEvent(WebAction.HAS_MENU, false));
 		}
 	}
 
@@ -187,7 +187,7 @@ public class AppWebViewClient extends WebViewClient {
 	public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 		super.onReceivedError(view, errorCode, description, failingUrl);
 		if (currentUrl.equals(failingUrl)) {
-			EventBus.getInstance().post(new BusEvent(WebAction.ERROR));
+			EventBus.getDefault().post(new BusEvent(WebAction.ERROR));
 		}
 	}
 }

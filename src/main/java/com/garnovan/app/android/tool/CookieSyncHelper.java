@@ -4,8 +4,6 @@ import android.content.Context;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
-import location.LocationStore;
-
 public class CookieSyncHelper {
 	private Context context;
 
@@ -19,11 +17,7 @@ public class CookieSyncHelper {
 		CookieManager cookieManager = CookieManager.getInstance();
 		cookieManager.setAcceptCookie(true);
 
-		LocationStore loc = new LocationStore();
-		final String values[] = {
-				loc.getCity(),
-				loc.getGeo()
-		};
+		final String values[] = UserPrefs.getLocation();
 		final String names[] = {
 				"city",
 				"geo"

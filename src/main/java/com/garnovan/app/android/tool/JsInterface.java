@@ -6,7 +6,7 @@ import android.webkit.JavascriptInterface;
 import com.tencent.android.tpush.XGPushConfig;
 import com.garnovan.app.android.App;
 
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 import event.BusEvent;
 
 public class JsInterface {
@@ -45,28 +45,28 @@ public class JsInterface {
 	@JavascriptInterface
 	public void setShare(String switchString) {
 		if (!TextUtils.isEmpty(switchString)) {
-			EventBus.getInstance().post(new BusEvent(WebAction.SET_ENABLE, switchString));
+			EventBus.getDefault().post(new BusEvent(WebAction.SET_ENABLE, switchString));
 		}
 	}
 
 	@JavascriptInterface
 	public void setAppleTouchIcon(String icon) {
 		if (!TextUtils.isEmpty(icon)) {
-			EventBus.getInstance().post(new BusEvent(WebAction.SET_APPLE_TOUCH_ICON, icon));
+			EventBus.getDefault().post(new BusEvent(WebAction.SET_APPLE_TOUCH_ICON, icon));
 		}
 	}
 
 	@JavascriptInterface
 	public void setIcon(String icon) {
 		if (!TextUtils.isEmpty(icon)) {
-			EventBus.getInstance().post(new BusEvent(WebAction.SET_ICON, icon));
+			EventBus.getDefault().post(new BusEvent(WebAction.SET_ICON, icon));
 		}
 	}
 
 	@JavascriptInterface
 	public void setDesc(String desc) {
 		if (!TextUtils.isEmpty(desc)) {
-			EventBus.getInstance().post(new BusEvent(WebAction.SET_DESC, desc));
+			EventBus.getDefault().post(new BusEvent(WebAction.SET_DESC, desc));
 		}
 	}
 

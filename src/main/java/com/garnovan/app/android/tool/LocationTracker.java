@@ -306,6 +306,7 @@ public class LocationTracker {
 								+ " , lat,lng: " + location.getLatitude()
 								+ "," + location.getLongitude());
 			}
+			updateLocation2(providerName, location);
 		}
 
 		@Override

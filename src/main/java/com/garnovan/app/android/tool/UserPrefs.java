@@ -1,6 +1,6 @@
 package com.garnovan.app.android.tool;
 
-import annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import android.content.Context;
 import android.content.SharedPreferences;

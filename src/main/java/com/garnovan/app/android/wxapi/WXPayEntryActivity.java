@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import json.JsonParser;
+import com.google.gson.Gson;
 
-import bus.EventBus;
+import de.greenrobot.event.EventBus;
 import event.BusEvent;
 
 import com.tencent.mm.sdk.modelbase.BaseReq;
@@ -18,6 +18,7 @@ import com.garnovan.app.android.App;
 import com.garnovan.app.android.AppActivity;
 import com.garnovan.app.android.entity.PayResult;
 import com.garnovan.app.android.entity.WxPayRequestBean;
+import com.garnovan.app.android.tool.AppConstants;
 import com.garnovan.app.android.tool.WebAction;
 
 import java.io.UnsupportedEncodingException;
@@ -65,7 +66,7 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
             wxApi = App.getInstance().getWxApi();
             wxApi.handleIntent(getIntent(), this);
             
-            wxPayRequest = new JsonParser().fromJson(orderInfo, WxPayRequestBean.class);
+            wxPayRequest = new Gson().fromJson(orderInfo, WxPayRequestBean.class);
             sendWxPayRequest();
             break;
         }
@@ -92,8 +93,8 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
             showToast("你已经取消支付");
         }else{
             try {
-                String url = "https://app.travelshop.example/web/trade/alipay-return?payresult=" + URLEncoder.encode(payResultBean.getResult(), "utf-8");
-                EventBus.getInstance().post(new BusEvent(WebAction.PAY_SUCC, url));
+                String url = AppConstants.alipayReturnUrl + URLEncoder.encode(payResultBean.getResult(), "utf-8");
+                EventBus.getDefault().post(new BusEvent(WebAction.PAY_SUCC, url));
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -133,8 +134,8 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
             if(wxPayRequest != null){
                 String prepayId = wxPayRequest.prepayid;
                 try {
-                    String url = "https://app.travelshop.example/web/trade/weixin-return?prepay_id=" + URLEncoder.encode(prepayId, "utf-8");
-                    EventBus.getInstance().post(new BusEvent(WebAction.PAY_SUCC, url));
+                    String url = AppConstants.weixinReturnUrl + URLEncoder.encode(prepayId, "utf-8");
+                    EventBus.getDefault().post(new BusEvent(WebAction.PAY_SUCC, url));
                 } catch (UnsupportedEncodingException e) {
                     e.printStackTrace();
                 }
