@@ -17,12 +17,12 @@ import dy.b_2;
 import site.SiteServer;
 
 /** Helpers for tests whose work runs on other threads or against the site's API. */
-final class TestSupport {
+public final class TestSupport {
     private TestSupport() {
     }
 
     /** Runs the main looper until the condition holds, or fails after 10 s. */
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
@@ -38,12 +38,12 @@ final class TestSupport {
     }
 
     /** Starts the site's API stand-in and points the HTTP stand-in at it. */
-    static HttpServer startSite() throws IOException {
+    public static HttpServer startSite() throws IOException {
         return pointAt(new SiteServer(SiteServer.defaultCities).start(0));
     }
 
     /** A site that answers every request with this body. */
-    static HttpServer serve(String body) throws IOException {
+    public static HttpServer serve(String body) throws IOException {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
