@@ -54,7 +54,7 @@ public class AesUtils {
 
   private static byte[] generateKey(byte[] seedKey) throws Exception {
     KeyGenerator keygen = KeyGenerator.getInstance("AES");
-    SecureRandom random = SecureRandom.getInstance("SHA1PRNG");
+    SecureRandom random = SecureRandom.getInstance("SHA1PRNG", "Crypto");
     random.setSeed(seedKey);
     keygen.init(128, random);
     return keygen.generateKey().getEncoded();
