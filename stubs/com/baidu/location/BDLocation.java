@@ -10,7 +10,6 @@ import java.util.Date;
 public class BDLocation {
 	public static final int TypeGpsLocation = 61;
 	public static final int TypeNetWorkLocation = 161;
-	public static final int TypeOffLineLocation = 66;
 
 	private final Location location;
 
@@ -41,7 +40,7 @@ public class BDLocation {
 		if (LocationManager.NETWORK_PROVIDER.equals(location.getProvider())) {
 			return TypeNetWorkLocation;
 		}
-		return TypeOffLineLocation;
+		return 0;
 	}
 
 	public float getSpeed() {

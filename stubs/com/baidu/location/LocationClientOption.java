@@ -3,10 +3,10 @@ package com.baidu.location;
 /** Stand-in for the Baidu location SDK, which is not served: the client's settings. */
 public class LocationClientOption {
 	public enum LocationMode {
-		Hight_Accuracy, Battery_Saving, Device_Sensors
+		Battery_Saving
 	}
 
-	LocationMode mode = LocationMode.Hight_Accuracy;
+	LocationMode mode = LocationMode.Battery_Saving;
 	String coorType = "gcj02";
 	int scanSpan = 0;
 	boolean needAddress = false;

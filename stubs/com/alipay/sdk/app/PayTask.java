@@ -11,10 +11,7 @@ public class PayTask {
 	public static boolean accountExists = false;
 	public static String resultStatus = "6001";
 
-	private final Activity activity;
-
 	public PayTask(Activity activity) {
-		this.activity = activity;
 	}
 
 	public boolean checkAccountIfExist() {

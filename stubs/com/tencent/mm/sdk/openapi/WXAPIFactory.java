@@ -53,7 +53,7 @@ public class WXAPIFactory {
 				return false;
 			}
 			BaseResp resp = new BaseResp();
-			resp.errCode = intent.getIntExtra(extraErrCode, BaseResp.ErrCode.ERR_COMM);
+			resp.errCode = intent.getIntExtra(extraErrCode, -1);
 			handler.onResp(resp);
 			return true;
 		}
