@@ -1,11 +1,12 @@
 package dy;
 
+import com.garnovan.app.android.tool.SystemUtils;
+
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 
 /**
@@ -24,12 +25,7 @@ public class b_2 {
 			url = site + given.getFile();
 		}
 		if (params != null && !params.isEmpty()) {
-			StringBuilder query = new StringBuilder();
-			for (Map.Entry<String, String> entry : params.entrySet()) {
-				query.append(query.length() == 0 ? "" : "&").append(URLEncoder.encode(entry.getKey(), "UTF-8"))
-						.append('=').append(URLEncoder.encode(entry.getValue(), "UTF-8"));
-			}
-			url += (url.contains("?") ? "&" : "?") + query;
+			url += (url.contains("?") ? "&" : "?") + SystemUtils.buildQueryString(params, "UTF-8");
 		}
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		connection.setConnectTimeout(10000);
