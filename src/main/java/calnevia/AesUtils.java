@@ -1,9 +1,9 @@
 package calnevia;
 
-import java.security.SecureRandom;
+import java.security.MessageDigest;
+import java.util.Arrays;
 
 import javax.crypto.Cipher;
-import javax.crypto.KeyGenerator;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -52,12 +52,9 @@ public class AesUtils {
     return decrypt;
   }
 
+  // 同一密钥得到同一128位AES密钥：取其SHA-256摘要的前16字节（Android 7.0起已无"Crypto"提供者的SHA1PRNG）
   private static byte[] generateKey(byte[] seedKey) throws Exception {
-    KeyGenerator keygen = KeyGenerator.getInstance("AES");
-    SecureRandom random = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-    random.setSeed(seedKey);
-    keygen.init(128, random);
-    return keygen.generateKey().getEncoded();
+    return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(seedKey), 16);
   }
 
   // 加密

@@ -1,13 +1,17 @@
 package calnevia;
 
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.telephony.TelephonyManager;
 import android.util.Base64;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemProperties;
 
 @RunWith(RobolectricTestRunner.class)
 public class CalneviaTest {
@@ -22,6 +26,16 @@ public class CalneviaTest {
     }
 
     @Test
+    public void aesSameSeedGivesSameKeyAndDecryptReturnsText() {
+        String secret = AesUtils.encrypt("seed", "杭州 hello");
+        assertEquals(secret, AesUtils.encrypt("seed", "杭州 hello"));
+        assertEquals(32, secret.length());
+        assertEquals("杭州 hello", AesUtils.decrypt("seed", secret));
+        assertNotEquals(secret, AesUtils.encrypt("other", "杭州 hello"));
+        assertNotEquals("杭州 hello", AesUtils.decrypt("other", secret));
+    }
+
+    @Test
     public void bytesAndIds() {
         assertArrayEquals(new byte[] { 0x12, 0x34, 0x56, 0x78 }, ByteConverter.intToBytes(0x12345678));
         assertArrayEquals(new byte[] { -1, -1, -1, -2 }, ByteConverter.writeIntToBytes(new byte[4], -2));
@@ -33,7 +47,13 @@ public class CalneviaTest {
         assertFalse(id.contains("\n"));
         assertNotEquals(id, IdUtils.generateRandomId());
         assertNotNull(IdUtils.getSubscriberId(null));
-        assertFalse(StringUtils.isEmpty(IdUtils.getDeviceId(RuntimeEnvironment.getApplication())));
+        Context context = RuntimeEnvironment.getApplication();
+        assertFalse(StringUtils.isEmpty(IdUtils.getDeviceId(context)));
+        TelephonyManager telephony = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(telephony).setDeviceId("860000000000001");
+        shadowOf(telephony).setSubscriberId("460001234567890");
+        assertEquals("860000000000001", IdUtils.getDeviceId(context));
+        assertEquals("460001234567890", IdUtils.getSubscriberId(context));
     }
 
     @Test
@@ -52,5 +72,8 @@ public class CalneviaTest {
 
         assertEquals(35, SystemProperties.getSystemPropertyInt("ro.build.version.sdk", 0));
         assertEquals(7, SystemProperties.getSystemPropertyInt("no.such.property", 7));
+        assertEquals("35", SystemProperties.getSystemProperty("ro.build.version.sdk"));
+        ShadowSystemProperties.override("alidebug", "1");
+        assertEquals(1, SystemProperties.getSystemPropertyInt("alidebug", 0));
     }
 }
