@@ -49,7 +49,7 @@ public class AppActivity extends Activity {
 		setting.setDisplayZoomControls(false);
 		setting.setDefaultTextEncodingName("UTF-8");
 		if (Build.VERSION.SDK_INT >= 21) {
-			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+			setting.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
 		}
 		// Needs a non-null WeChat API, which exists only once initWxApi has run.
 		int wxSupported = App.getInstance().getWxApi().isWXAppInstalled() ? 1 : 0;

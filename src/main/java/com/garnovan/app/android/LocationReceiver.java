@@ -17,6 +17,7 @@ class LocationReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         activity.unregisterReceiver(activity.locationReceiver);
+        activity.locationReceiver = null;
         // Missing extras default to 0, so absent coordinates are sent as 0.0,0.0.
         activity.requestLocation(
                 intent.getDoubleExtra("lat", 0),

@@ -336,4 +336,12 @@ public class MainActivity extends AppActivity implements TextView.OnEditorAction
         super.onStop();
         EventBus.getDefault().unregister(this);
     }
+
+    @Override
+    protected void onDestroy() {
+        // 尚未收到定位广播时，接收器仍在注册中
+        if (locationReceiver != null)
+            unregisterReceiver(locationReceiver);
+        super.onDestroy();
+    }
 }

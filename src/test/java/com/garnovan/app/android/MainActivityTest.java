@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
+import android.webkit.WebSettings;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 
@@ -64,6 +65,7 @@ public class MainActivityTest {
     public void startsOnTheHomeTabOrTheUrlGiven() {
         assertEquals(AppConstants.webUrl, web.getLastLoadedUrl());
         assertEquals(R.mipmap.tab_home_select, iconOf(activity.img1));
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, activity.webView.getSettings().getMixedContentMode());
 
         start(new Intent().putExtra("KEY_STR", "https://app.wander.example/web/item/7"));
         assertEquals("https://app.wander.example/web/item/7", web.getLastLoadedUrl());

@@ -24,7 +24,7 @@ public class CookieSyncHelper {
 		};
 
 		for (int i = 0; i < names.length; i++) {
-			if (values[i] != null && values[i] != "") {
+			if (values[i] != null && !"".equals(values[i])) {
 				cookieManager.setCookie("app.wander.example", names[i] + "=" + values[i] + " ; " + "path=/; domain=.app.wander.example");
 				cookieManager.setCookie("staging.wander.example", names[i] + "=" + values[i] + " ; " + "path=/; domain=.staging.wander.example");
 			}

@@ -117,8 +117,8 @@ public class LocationTracker {
 
 	/**
 	 * Each enabled provider gets a listener stored at the same index as in providers.
-	 * LocationTimeoutTask relies on that index to remove it. A disabled provider is skipped and
-	 * its slot is left unchanged.
+	 * LocationTimeoutTask relies on that index to remove it. A disabled or missing provider is
+	 * skipped and its slot is left unchanged.
 	 */
 	@SuppressLint("NewApi")
 	public void registerProviderListeners() {
@@ -151,6 +151,8 @@ public class LocationTracker {
 							+ " is null");
 				}
 			} catch (IllegalArgumentException e) {
+				// 设备没有该定位提供者，也不能为它请求更新
+				continue;
 			} catch (SecurityException exception) {
 				// ignore Security
 				// java.lang.SecurityException: "network" location provider
@@ -385,8 +387,8 @@ public class LocationTracker {
 			double latitude = location.getLatitude();
 			double longitude = location.getLongitude();
 
-			// A zero latitude or longitude is not broadcast as BR_LOCATION_NOTIFY. It still goes
-			// through the acceptance check below.
+			// A zero latitude or longitude (a failed result) is not broadcast as BR_LOCATION_NOTIFY,
+			// nor accepted below.
 			if (latitude != 0 && longitude != 0) {
 				Intent intent = new Intent("BR_LOCATION_NOTIFY");
 				intent.putExtra("lat", latitude);
@@ -403,7 +405,7 @@ public class LocationTracker {
 
 			// Accepts a result that is more precise, or that is over 100 m from the stored point
 			// even if less precise. Accepting it resets bestAccuracy to the result's radius.
-			if (accuracy < bestAccuracy || distance > 100) {// 更精确或者移动了位置
+			if (latitude != 0 && longitude != 0 && (accuracy < bestAccuracy || distance > 100)) {// 更精确或者移动了位置
 				LocationTracker.latitude = aNorth;
 				LocationTracker.longitude = aEast;
 				LocationTracker.bestAccuracy = accuracy;

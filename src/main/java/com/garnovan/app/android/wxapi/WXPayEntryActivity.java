@@ -57,9 +57,14 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
         if (TextUtils.isEmpty(orderInfo)){
             return;
         }
+        // 恢复时支付已发起过：不再重复发起，支付宝的结果仍由原订阅经EventBus送回
         switch (payType) {
         case ALIPAY:
-        	checkAlipayAccount();
+        	if(savedInstanceState == null){
+        		checkAlipayAccount();
+        	}else{
+        		finish();
+        	}
         	break;
         case WXPAY:
             App.getInstance().initWxApi();
@@ -67,7 +72,9 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
             wxApi.handleIntent(getIntent(), this);
             
             wxPayRequest = new Gson().fromJson(orderInfo, WxPayRequestBean.class);
-            sendWxPayRequest();
+            if(savedInstanceState == null){
+                sendWxPayRequest();
+            }
             break;
         }
 	}

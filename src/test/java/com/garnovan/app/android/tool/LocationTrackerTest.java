@@ -13,6 +13,7 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
+import com.baidu.location.BDLocation;
 import com.garnovan.app.android.MainActivity;
 import com.garnovan.app.android.R;
 import com.garnovan.app.android.TestSupport;
@@ -110,7 +111,9 @@ public class LocationTrackerTest {
         gps.onLocationChanged(fix(LocationManager.GPS_PROVIDER, 31.23, 121.47, 15));
         gps.onLocationChanged(fix(LocationManager.GPS_PROVIDER, 39.9, 116.4, 50));
         assertEquals(Integer.valueOf(2), LocationTracker.hitCounts.get(LocationManager.GPS_PROVIDER));
+        tracker.new BaiduLocationListener().onReceiveLocation(new BDLocation(fix(LocationManager.NETWORK_PROVIDER, 0, 0, 0)));
         assertEquals(31.23, tracker.getLatitude(), 1e-9);
+        assertEquals(1, shadowOf(app).getBroadcastIntents().size());
         Intent sent = shadowOf(app).getBroadcastIntents().get(0);
         assertEquals(AppConstants.currentLocationAction, sent.getAction());
         assertEquals(121.47, sent.getDoubleExtra("lng", 0), 1e-9);

@@ -92,6 +92,8 @@ public class PaymentTest {
         assertEquals("1700000000", req.timeStamp);
         assertEquals("Sign=WXPay", req.packageValue);
         assertEquals("s1", req.sign);
+        pay.recreate();
+        assertEquals(1, WXAPIFactory.sent.size());
 
         pay.newIntent(new Intent().putExtra(WXAPIFactory.extraErrCode, 0));
         assertTrue(pay.get().isFinishing());
