@@ -1,6 +1,7 @@
 package com.garnovan.app.android.tool;
 
 import android.content.Context;
+import android.text.TextUtils;
 import android.webkit.CookieManager;
 import android.webkit.CookieSyncManager;
 
@@ -24,7 +25,7 @@ public class CookieSyncHelper {
 		};
 
 		for (int i = 0; i < names.length; i++) {
-			if (values[i] != null && !"".equals(values[i])) {
+			if (!TextUtils.isEmpty(values[i])) {
 				cookieManager.setCookie("app.wander.example", names[i] + "=" + values[i] + " ; " + "path=/; domain=.app.wander.example");
 				cookieManager.setCookie("staging.wander.example", names[i] + "=" + values[i] + " ; " + "path=/; domain=.staging.wander.example");
 			}
