@@ -36,7 +36,7 @@ public class MiPushClient {
 	private static void sendResult(Context context, String command, String arg) {
 		Intent intent = new Intent(PushMessageReceiver.receiveAction);
 		intent.setPackage(context.getPackageName());
-		intent.putExtra(PushMessageReceiver.extraCommand, new e_2(command, Arrays.asList(arg), 0));
+		intent.putExtra(PushMessageReceiver.extraCommand, new MiPushCommandMessage(command, Arrays.asList(arg), 0));
 		context.sendBroadcast(intent);
 	}
 }

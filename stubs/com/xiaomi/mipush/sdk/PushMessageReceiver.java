@@ -16,15 +16,15 @@ public abstract class PushMessageReceiver extends BroadcastReceiver {
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if (intent.hasExtra(extraMessage)) {
-			onReceiveMessage(context, (f_2) intent.getSerializableExtra(extraMessage));
+			onReceiveMessage(context, (MiPushMessage) intent.getSerializableExtra(extraMessage));
 		} else if (intent.hasExtra(extraCommand)) {
-			onCommandResult(context, (e_2) intent.getSerializableExtra(extraCommand));
+			onCommandResult(context, (MiPushCommandMessage) intent.getSerializableExtra(extraCommand));
 		}
 	}
 
-	public void onReceiveMessage(Context context, f_2 message) {
+	public void onReceiveMessage(Context context, MiPushMessage message) {
 	}
 
-	public void onCommandResult(Context context, e_2 message) {
+	public void onCommandResult(Context context, MiPushCommandMessage message) {
 	}
 }

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.e_2;
-import com.xiaomi.mipush.sdk.f_2;
+import com.xiaomi.mipush.sdk.MiPushCommandMessage;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import java.util.List;
 
@@ -30,21 +30,21 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     private String mEndTime;
 
     @Override
-    public void onReceiveMessage(Context context, f_2 message) {
+    public void onReceiveMessage(Context context, MiPushMessage message) {
         Log.d(LOG_TAG,
                 "onReceiveMessage: " + message.toString());
-        mMessage = message.d();
+        mMessage = message.getContent();
         // Topic takes precedence, and the alias is updated only when the message has no topic.
-        if (!TextUtils.isEmpty(message.g())) {
-            mTopic = message.g();
-        } else if (!TextUtils.isEmpty(message.e())) {
-            mAlias = message.e();
+        if (!TextUtils.isEmpty(message.getTopic())) {
+            mTopic = message.getTopic();
+        } else if (!TextUtils.isEmpty(message.getAlias())) {
+            mAlias = message.getAlias();
         }
         // Only messages passing both checks produce a local notification; the rest only update the
         // fields above.
-        if (message.n() == 1 && !message.j()) {
-            String title = message.l();
-            String content = message.k();
+        if (message.getPassThrough() == 1 && !message.isNotified()) {
+            String title = message.getTitle();
+            String content = message.getDescription();
             String action = null;
             String label = null;
             String value = null;
@@ -79,27 +79,27 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
     }
 
     @Override
-    public void onCommandResult(Context context, e_2 message) {
+    public void onCommandResult(Context context, MiPushCommandMessage message) {
         Log.d(LOG_TAG,
                 "onCommandResult: " + message.toString());
-        String cmd = message.a();
-        List<String> args = message.b();
+        String cmd = message.getCommand();
+        List<String> args = message.getCommandArguments();
         // A null or short argument list yields null instead of throwing.
         String cmdArg1 = ((args != null) && (args.size() > 0) ? args.get(0) : null);
         String cmdArg2 = ((args != null) && (args.size() > 1) ? args.get(1) : null);
         if ("register".equals(cmd)) {
             // Preferences are written only when the result code is 0.
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
                 com.garnovan.app.android.tool.UserPrefs.setString("XIAOMI_TOKEN", mRegId);
             }
         } else if ("set-alias".equals(cmd)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
                 com.garnovan.app.android.tool.UserPrefs.setString("XIAOMI_USER_ID", mAlias);
             }
         } else if ("unset-alias".equals(cmd)) {
-            if (message.c() == 0L) {
+            if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
                 // Unsetting stores an empty string, while mAlias still takes the command's
                 // argument.

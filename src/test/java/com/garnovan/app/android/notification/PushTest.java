@@ -22,7 +22,7 @@ import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushTextMessage;
 import com.xiaomi.mipush.sdk.MiPushClient;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
-import com.xiaomi.mipush.sdk.f_2;
+import com.xiaomi.mipush.sdk.MiPushMessage;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -108,10 +108,10 @@ public class PushTest {
         assertEquals("", UserPrefs.getString(UserPrefs.KEY_XIAOMI_USER_ID, null));
 
         Intent shown = new Intent(PushMessageReceiver.receiveAction)
-                .putExtra(PushMessageReceiver.extraMessage, new f_2(payload(0), null, null, true, "shown", "shown", 1));
+                .putExtra(PushMessageReceiver.extraMessage, new MiPushMessage(payload(0), null, null, true, "shown", "shown", 1));
         app.sendBroadcast(shown);
         app.sendBroadcast(new Intent(PushMessageReceiver.receiveAction)
-                .putExtra(PushMessageReceiver.extraMessage, new f_2(payload(0), null, null, false, "西湖", "推荐", 1)));
+                .putExtra(PushMessageReceiver.extraMessage, new MiPushMessage(payload(0), null, null, false, "西湖", "推荐", 1)));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, shadowOf(notifications).size());
         Notification notification = shadowOf(notifications).getAllNotifications().get(0);

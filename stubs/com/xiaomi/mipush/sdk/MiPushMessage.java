@@ -3,11 +3,11 @@ package com.xiaomi.mipush.sdk;
 import java.io.Serializable;
 
 /**
- * Stand-in for the Xiaomi push SDK, which is not served: a push message. d() is its content,
- * e() the alias, g() the topic, j() whether it was shown as a notification, k() the description,
- * l() the title, n() 1 for a message passed through to the app.
+ * Stand-in for the Xiaomi push SDK, which is not served: a push message. isNotified() tells
+ * whether it was shown as a notification; getPassThrough() is 1 for a message passed through to
+ * the app.
  */
-public class f_2 implements Serializable {
+public class MiPushMessage implements Serializable {
 	private final String content;
 	private final String alias;
 	private final String topic;
@@ -16,7 +16,7 @@ public class f_2 implements Serializable {
 	private final String title;
 	private final int passThrough;
 
-	public f_2(String content, String alias, String topic, boolean notified, String description,
+	public MiPushMessage(String content, String alias, String topic, boolean notified, String description,
 			String title, int passThrough) {
 		this.content = content;
 		this.alias = alias;
@@ -27,31 +27,31 @@ public class f_2 implements Serializable {
 		this.passThrough = passThrough;
 	}
 
-	public String d() {
+	public String getContent() {
 		return content;
 	}
 
-	public String e() {
+	public String getAlias() {
 		return alias;
 	}
 
-	public String g() {
+	public String getTopic() {
 		return topic;
 	}
 
-	public boolean j() {
+	public boolean isNotified() {
 		return notified;
 	}
 
-	public String k() {
+	public String getDescription() {
 		return description;
 	}
 
-	public String l() {
+	public String getTitle() {
 		return title;
 	}
 
-	public int n() {
+	public int getPassThrough() {
 		return passThrough;
 	}
 
