@@ -17,6 +17,8 @@ import com.garnovan.app.android.tool.AppWebViewClient;
 import com.garnovan.app.android.tool.CookieSyncHelper;
 import com.garnovan.app.android.tool.ProgressChromeClient;
 
+import analytics.Analytics;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,13 +74,13 @@ public class AppActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		cw.g_2.b(this);
+		Analytics.onResume(this);
 	}
 
 	@Override
 	protected void onPause() {
 		super.onPause();
-		cw.g_2.a(this);
+		Analytics.onPause(this);
 	}
 
 	public void showToast(String msg) {

@@ -6,6 +6,8 @@ import com.garnovan.app.android.entity.ResponseEntity;
 import com.garnovan.app.android.tool.AppConstants;
 import com.garnovan.app.android.tool.SystemUtils;
 
+import http.HttpHelper;
+
 import rx.Observable;
 import rx.Subscriber;
 
@@ -35,9 +37,9 @@ class CityListOnSubscribe implements Observable.OnSubscribe<String[]>
         {
             try
             {
-                dy.b_2 httpClient = new dy.b_2();
+                HttpHelper httpClient = new HttpHelper();
                 String url = AppConstants.citysApiUrl;
-                String response = httpClient.a(url, null);
+                String response = httpClient.get(url, null);
                 // A null or empty response is reported as a request error.
                 if (TextUtils.isEmpty(response))
                 {

@@ -7,6 +7,8 @@ import com.garnovan.app.android.entity.ResponseEntity;
 import com.garnovan.app.android.tool.AppConstants;
 import com.garnovan.app.android.tool.SystemUtils;
 
+import http.HttpHelper;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -37,13 +39,13 @@ class LocationCityOnSubscribe implements Observable.OnSubscribe<CityEntity> {
         // When offline, no request is made and the network error is reported at once.
         if (SystemUtils.isNetworkConnected(activity)) {
             try {
-                dy.b_2 httpClient = new dy.b_2();
+                HttpHelper httpClient = new HttpHelper();
                 String url = AppConstants.locationApiUrl;
                 Map<String, String> data = new HashMap<>();
                 // Uses Double string conversion, so 31.2 and 121.5 give "31.2,121.5". A value
                 // below 0.001, such as 0.0001, appears as "1.0E-4".
                 data.put("geo", latitude + "," + longitude);
-                String response = httpClient.a(url, data);
+                String response = httpClient.get(url, data);
                 // A null or empty response is reported as a request error.
                 if (TextUtils.isEmpty(response)) {
                     subscriber.onError(new Exception("请求异常"));

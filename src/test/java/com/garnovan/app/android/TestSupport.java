@@ -13,7 +13,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.function.BooleanSupplier;
 
-import dy.b_2;
+import http.HttpHelper;
 import site.SiteServer;
 
 /** Helpers for tests whose work runs on other threads or against the site's API. */
@@ -57,7 +57,7 @@ public final class TestSupport {
     }
 
     private static HttpServer pointAt(HttpServer server) {
-        System.setProperty(b_2.siteUrlProperty, "http://127.0.0.1:" + server.getAddress().getPort());
+        System.setProperty(HttpHelper.siteUrlProperty, "http://127.0.0.1:" + server.getAddress().getPort());
         return server;
     }
 }

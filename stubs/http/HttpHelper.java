@@ -1,4 +1,4 @@
-package dy;
+package http;
 
 import com.garnovan.app.android.tool.SystemUtils;
 
@@ -11,14 +11,14 @@ import java.util.Map;
 
 /**
  * Stand-in for the HTTP helper behind CityListOnSubscribe and LocationCityOnSubscribe, which is not
- * served. a(url, params) makes a real GET request, with params (may be null) in the query, and
+ * served. get(url, params) makes a real GET request, with params (may be null) in the query, and
  * returns the response body. The system property site.url (say http://127.0.0.1:8089) replaces
  * the scheme and host of every url, so that the site's API can be served on this machine.
  */
-public class b_2 {
+public class HttpHelper {
 	public static final String siteUrlProperty = "site.url";
 
-	public String a(String url, Map<String, String> params) throws IOException {
+	public String get(String url, Map<String, String> params) throws IOException {
 		String site = System.getProperty(siteUrlProperty);
 		if (site != null && !site.isEmpty()) {
 			URL given = new URL(url);
