@@ -28,12 +28,12 @@ final class LocationTimeoutTask extends TimerTask {
 
 			if (!LocationTracker.locationStopped) {
 				LocationTracker.locationStopped = true;
-				int provider = 0;
+				int totalHits = 0;
 				for (Integer h : LocationTracker.hitCounts.values()) {
-					provider += h;
+					totalHits += h;
 				}
 
-				if (provider == 0) {
+				if (totalHits == 0) {
 					LocationTracker.checkAcceptedResults();
 				}
 			}

@@ -132,11 +132,11 @@ public class LocationTracker {
 		for (int i = 0, l = providers.length; i < l; i++) {
 			String provider = providers[i];
 			try {
-				Boolean boolean1 = locationManager.isProviderEnabled(provider);
+				boolean enabled = locationManager.isProviderEnabled(provider);
 				Log.d(logTag,
 						"provider=" + provider + "  enabled="
-								+ boolean1.toString());
-				if (!boolean1) {
+								+ enabled);
+				if (!enabled) {
 					continue;
 				}
 
@@ -162,14 +162,14 @@ public class LocationTracker {
 
 			Log.d(logTag, "listen provider = " + provider);
 
-			ProviderLocationListener priv = new ProviderLocationListener(
+			ProviderLocationListener listener = new ProviderLocationListener(
 					provider);
-			providerListeners[i] = priv;
+			providerListeners[i] = listener;
 			if (ActivityCompat.checkSelfPermission(this.context,
 					android.Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 				// Asks for updates at most every 500 ms or 1 m of movement. Without fine-location
 				// permission the listener is stored but never registered.
-				locationManager.requestLocationUpdates(provider, 500, 1, priv);
+				locationManager.requestLocationUpdates(provider, 500, 1, listener);
 			}
 		}
 	}
@@ -178,14 +178,13 @@ public class LocationTracker {
 	 * Hits are counted for every non-null fix, even one that is then rejected. The stored fix is
 	 * replaced only by a strictly more accurate one.
 	 */
-	private void updateLocation2(String provider, Location location) {
+	private void updateLocation(String provider, Location location) {
 
 		if (location != null) {
 			if (!hitCounts.containsKey(provider)) {
 				hitCounts.put(provider, 1);
 			} else {
-				Integer integer = hitCounts.get(provider);
-				hitCounts.put(provider, (integer + 1));
+				hitCounts.put(provider, hitCounts.get(provider) + 1);
 			}
 			Log.d(logTag,
 					"updateLocation() location=" + location.getLatitude() + ","
@@ -223,7 +222,7 @@ public class LocationTracker {
 
 	/**
 	 * Broadcasts the stored coordinates as "lat"/"lng" extras on every accepted fix. It also
-	 * clears the pending flag set by getLatLng2.
+	 * clears the pending flag set by getLatLng.
 	 */
 	private void notifyLocationChanged() {
 		Intent intent = new Intent("BR_CURRENT_LOCATION_NOTIFY");
@@ -255,7 +254,7 @@ public class LocationTracker {
 	/**
 	 * Returns 0,0 until a fix or a setter stores coordinates. Marks a read as pending.
 	 */
-	public double[] getLatLng2() {
+	public double[] getLatLng() {
 		double[] data = { latitude, longitude };
 		Log.d(logTag, "getLatLng() lat,lng = " + latitude + "," + longitude);
 		locationRequested = true;
@@ -265,8 +264,8 @@ public class LocationTracker {
 	/**
 	 * Context must be set first, because listener registration and the Baidu client both use it.
 	 */
-	private LocationTracker(Context context2) {
-		context = context2;
+	private LocationTracker(Context context) {
+		this.context = context;
 
 		initFields();
 
@@ -287,8 +286,8 @@ public class LocationTracker {
 	}
 
 	static void checkAcceptedResults() {
-		LocationTracker ut = getInstance();
-		if (ut.acceptedResults > 0) {
+		LocationTracker tracker = getInstance();
+		if (tracker.acceptedResults > 0) {
 
 		}
 	}
@@ -296,8 +295,8 @@ public class LocationTracker {
 	public class ProviderLocationListener implements LocationListener {
 		private String providerName;
 
-		public ProviderLocationListener(String _provider) {
-			this.providerName = _provider;
+		public ProviderLocationListener(String providerName) {
+			this.providerName = providerName;
 		}
 
 		@Override
@@ -308,7 +307,7 @@ public class LocationTracker {
 								+ " , lat,lng: " + location.getLatitude()
 								+ "," + location.getLongitude());
 			}
-			updateLocation2(providerName, location);
+			updateLocation(providerName, location);
 		}
 
 		@Override
@@ -364,11 +363,11 @@ public class LocationTracker {
 		// Runs immediately and then every 2 s.
 		timer.schedule(new LocationRestartTask(this), 0,2*1000);
 		
-		Timer timer_2 = new Timer();
+		Timer periodicTimer = new Timer();
 		long updatePeriod = 1800*1000;
 		// Every 30 minutes (1800 × 1000 ms) a stopped client is restarted. The first run comes
 		// after one full period.
-		timer_2.schedule(new LocationPeriodicTask(this), updatePeriod,updatePeriod);
+		periodicTimer.schedule(new LocationPeriodicTask(this), updatePeriod,updatePeriod);
 
 		registerNetworkReceiver();
 	}
@@ -396,18 +395,15 @@ public class LocationTracker {
 				context.sendBroadcast(intent);
 			}
 
-			double aNorth = location.getLatitude();
-			double aEast = location.getLongitude();
-			double bNorth = LocationTracker.latitude;
-			double bEast = LocationTracker.longitude;
 			// Longitude comes first, then latitude. The stored point is the first point.
-			double distance = calculateDistance(bEast, bNorth, aEast, aNorth);// 两次定位的距离
+			double distance = calculateDistance(LocationTracker.longitude, LocationTracker.latitude,
+					longitude, latitude);// 两次定位的距离
 
 			// Accepts a result that is more precise, or that is over 100 m from the stored point
 			// even if less precise. Accepting it resets bestAccuracy to the result's radius.
 			if (latitude != 0 && longitude != 0 && (accuracy < bestAccuracy || distance > 100)) {// 更精确或者移动了位置
-				LocationTracker.latitude = aNorth;
-				LocationTracker.longitude = aEast;
+				LocationTracker.latitude = latitude;
+				LocationTracker.longitude = longitude;
 				LocationTracker.bestAccuracy = accuracy;
 				acceptedResults++;
 				Log.d(logTag, "BaiduLocationApi: result is acceptable.");

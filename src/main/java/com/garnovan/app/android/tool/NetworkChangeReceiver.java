@@ -15,7 +15,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 	}
 
 	@Override
-	public void onReceive(Context arg0, Intent intent) {
+	public void onReceive(Context context, Intent intent) {
 		boolean noConnectivity = intent.getBooleanExtra(
 				ConnectivityManager.EXTRA_NO_CONNECTIVITY, false);
 		boolean isOnline = ((NetworkInfo) intent
@@ -23,7 +23,7 @@ class NetworkChangeReceiver extends BroadcastReceiver {
 				.isConnectedOrConnecting();
 		NetworkInfo otherNetworkInfo = (NetworkInfo) intent
 				.getParcelableExtra(ConnectivityManager.EXTRA_OTHER_NETWORK_INFO);
-		ConnectivityManager cm = (ConnectivityManager) arg0
+		ConnectivityManager cm = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo activeNetInfo = cm.getActiveNetworkInfo();
 		int newType = -1;
