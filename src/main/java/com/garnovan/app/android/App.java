@@ -120,8 +120,8 @@ public class App extends Application {
 		com.xiaomi.mipush.sdk.MiPushClient.setAlias(getApplicationContext(), userId, null);
 	}
 
-	public void setXiaomiAccount() {
-		com.xiaomi.mipush.sdk.MiPushClient.unsetAlias(getApplicationContext(), UserPrefs.getString("XIAOMI_USER_ID", null), null);
+	public void unsetXiaomiAlias() {
+		com.xiaomi.mipush.sdk.MiPushClient.unsetAlias(getApplicationContext(), UserPrefs.getString(UserPrefs.KEY_XIAOMI_USER_ID, null), null);
 	}
 
 	/**

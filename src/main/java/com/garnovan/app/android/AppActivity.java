@@ -26,7 +26,7 @@ import java.util.List;
  * Receivers added through addReceiver are unregistered, and destroy callbacks run, in onDestroy.
  */
 public class AppActivity extends Activity {
-	public Gson store;
+	public Gson gson;
 	private CookieSyncHelper helper;
 	private List<ReceiverEntry> receivers = new ArrayList<ReceiverEntry>();
 	private List<DestroyCallback> destroyCallbacks = new ArrayList<DestroyCallback>();
@@ -34,7 +34,7 @@ public class AppActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		store = new Gson();
+		gson = new Gson();
 		helper = new CookieSyncHelper(this);
 	}
 
@@ -64,10 +64,10 @@ public class AppActivity extends Activity {
 		webView.requestFocus();
 		webView.setWebViewClient(new AppWebViewClient(this));
 		webView.setWebChromeClient(new ProgressChromeClient());
-		dismissProgress();
+		syncCookies();
 	}
 
-	public void dismissProgress() {
+	public void syncCookies() {
 		helper.syncCookies();
 	}
 

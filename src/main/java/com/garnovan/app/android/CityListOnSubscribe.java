@@ -46,7 +46,7 @@ class CityListOnSubscribe implements Observable.OnSubscribe<String[]>
                     subscriber.onError(new Exception("请求异常"));
                 } else
                 {
-                    ResponseEntity<String[]> result = activity.store.fromJson(response,
+                    ResponseEntity<String[]> result = activity.gson.fromJson(response,
                             new CityListType(this).getType());
                     // ret 0 means success. Any other code forwards the server's msg as the error
                     // text.

@@ -50,7 +50,7 @@ class LocationCityOnSubscribe implements Observable.OnSubscribe<CityEntity> {
                 if (TextUtils.isEmpty(response)) {
                     subscriber.onError(new Exception("请求异常"));
                 } else {
-                    ResponseEntity<CityEntity> result = activity.store.fromJson(response, new LocationCityType(this).getType());
+                    ResponseEntity<CityEntity> result = activity.gson.fromJson(response, new LocationCityType(this).getType());
                     // ret 0 means success. Any other code forwards the server's msg as the error
                     // text.
                     if (result.ret == 0) {

@@ -37,9 +37,9 @@ class LocationCitySubscriber extends Subscriber<CityEntity> {
         UserPrefs.saveLocation("city", "上海");
         UserPrefs.saveLocation("geo", "");
         activity.mCity.setText("上海");
-        // Both paths dismiss the progress and reload the page, so the page reads the newly saved
+        // Both paths sync the cookies and reload the page, so the page reads the newly saved
         // location.
-        activity.dismissProgress();
+        activity.syncCookies();
         activity.webView.reload();
     }
 
@@ -49,7 +49,7 @@ class LocationCitySubscriber extends Subscriber<CityEntity> {
         // example, 31.23 and 121.47 give "31.23,121.47".
         UserPrefs.saveLocation("geo", latitude + "," + longitude);
         activity.mCity.setText(cityEntity.city);
-        activity.dismissProgress();
+        activity.syncCookies();
         activity.webView.reload();
     }
 }

@@ -261,7 +261,7 @@ public class MainActivity extends AppActivity implements TextView.OnEditorAction
             if (!TextUtils.isEmpty(cityName)) {
                 UserPrefs.saveLocation("city", cityName);
                 mCity.setText(cityName);
-                dismissProgress();
+                syncCookies();
                 webView.reload();
             }
         }

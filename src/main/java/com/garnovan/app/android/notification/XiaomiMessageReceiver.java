@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import com.garnovan.app.android.tool.UserPrefs;
 import com.xiaomi.mipush.sdk.PushMessageReceiver;
 import com.xiaomi.mipush.sdk.MiPushCommandMessage;
 import com.xiaomi.mipush.sdk.MiPushMessage;
@@ -91,19 +92,19 @@ public class XiaomiMessageReceiver extends PushMessageReceiver {
             // Preferences are written only when the result code is 0.
             if (message.getResultCode() == 0L) {
                 mRegId = cmdArg1;
-                com.garnovan.app.android.tool.UserPrefs.setString("XIAOMI_TOKEN", mRegId);
+                UserPrefs.setString(UserPrefs.KEY_XIAOMI_TOKEN, mRegId);
             }
         } else if ("set-alias".equals(cmd)) {
             if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
-                com.garnovan.app.android.tool.UserPrefs.setString("XIAOMI_USER_ID", mAlias);
+                UserPrefs.setString(UserPrefs.KEY_XIAOMI_USER_ID, mAlias);
             }
         } else if ("unset-alias".equals(cmd)) {
             if (message.getResultCode() == 0L) {
                 mAlias = cmdArg1;
                 // Unsetting stores an empty string, while mAlias still takes the command's
                 // argument.
-                com.garnovan.app.android.tool.UserPrefs.setString("XIAOMI_USER_ID", "");
+                UserPrefs.setString(UserPrefs.KEY_XIAOMI_USER_ID, "");
             }
         }
     }

@@ -24,7 +24,7 @@ public class JsInterface {
 	@JavascriptInterface
 	public void onLogout() {
 		if (SystemUtils.isMiuiRom()) {
-			App.getInstance().setXiaomiAccount();
+			App.getInstance().unsetXiaomiAlias();
 		} else {
 			UserPrefs.setString(UserPrefs.KEY_XG_USER_ID, "");
 			App.getInstance().registerPush("*");
