@@ -2,6 +2,7 @@ package calnevia;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
+import android.util.Base64;
 
 import java.util.Random;
 
@@ -20,7 +21,7 @@ public class IdUtils {
     System.arraycopy(bNano, 0, bData, 4, 4);
     System.arraycopy(bRand, 0, bData, 8, 4);
     System.arraycopy(bRand2, 0, bData, 12, 4);
-    return Base64Utils.encodeBase64(bData, 2);
+    return Base64Utils.encodeBase64(bData, Base64.NO_WRAP);
   }
 
   public static String getDeviceId(Context context) {

@@ -8,7 +8,7 @@ public class StringUtils {
 		return false;
 	}
 	
-	public static String toString2(Object obj) {
+	public static String toString(Object obj) {
 		if (obj == null) {
 			return "";
 		}

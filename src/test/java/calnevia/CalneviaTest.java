@@ -60,10 +60,10 @@ public class CalneviaTest {
     public void stringsTimestampsAndProperties() {
         assertTrue(StringUtils.isEmpty(""));
         assertTrue(StringUtils.isEmpty(null));
-        assertEquals("", StringUtils.toString2(null));
-        assertEquals("12", StringUtils.toString2(12L));
-        assertEquals("1.5", StringUtils.toString2(1.5f));
-        assertEquals("x", StringUtils.toString2('x'));
+        assertEquals("", StringUtils.toString(null));
+        assertEquals("12", StringUtils.toString(12L));
+        assertEquals("1.5", StringUtils.toString(1.5f));
+        assertEquals("x", StringUtils.toString('x'));
         assertEquals("Shanghai".hashCode(), StringUtils.hashCode("Shanghai"));
 
         long day = TimestampUtils.MILLIS_PER_DAY;

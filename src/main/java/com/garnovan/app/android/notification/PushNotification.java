@@ -22,7 +22,7 @@ public class PushNotification {
      * own slot in this process.
      */
     private static int notificationId = 100;
-    private Gson helper;
+    private Gson gson;
 
     private String title = null;
     private String content = null;
@@ -36,7 +36,7 @@ public class PushNotification {
 
     public PushNotification(Context context) {
         this.context = context;
-        helper = new Gson();
+        gson = new Gson();
     }
 
     public void setPayload(double timestamp, String title, String content, String action, String label, String value) {
@@ -90,8 +90,8 @@ public class PushNotification {
                 new NotificationCompat.Builder(context).
                         setSmallIcon(R.mipmap.ic_launcher).
                         setLargeIcon(iconBitmap).
-                        setContentTitle((CharSequence) title).
-                        setContentText((CharSequence) content).
+                        setContentTitle(title).
+                        setContentText(content).
                         setAutoCancel(true).setDefaults(7);
         mBuilder.setContentIntent(PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT));
 

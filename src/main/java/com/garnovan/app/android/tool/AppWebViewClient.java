@@ -81,7 +81,7 @@ public class AppWebViewClient extends WebViewClient {
 					fx = false;
 				}
 			} else {
-				Toast.makeText(context.getApplicationContext(), "你的设备没有电话功能！", 0).show();
+				Toast.makeText(context.getApplicationContext(), "你的设备没有电话功能！", Toast.LENGTH_SHORT).show();
 				fx = true;
 			}
 		} else if (url.startsWith("geo:") || url.startsWith("mailto:") || url.startsWith("market:")) {
@@ -160,8 +160,7 @@ public class AppWebViewClient extends WebViewClient {
 
 		currentUrl = url;
 
-		boolean isMain = false;
-		isMain = AppConstants.webUrl.equals(url) || AppConstants.webListUrl.equals(url) || AppConstants.webBlogUrl.equals(url)
+		boolean isMain = AppConstants.webUrl.equals(url) || AppConstants.webListUrl.equals(url) || AppConstants.webBlogUrl.equals(url)
 				|| AppConstants.webUserUrl.equals(url);
 		EventBus.getDefault().post(new BusEvent(WebAction.IS_MAIN, isMain));
 

@@ -35,7 +35,7 @@ public class UserPrefs {
 
 	public static void saveLocation(String name, String value) {
 		if (name != null && (name.equals("city") || name.equals("geo"))) {
-			SharedPreferences.Editor ed = App.getInstance().getApplicationContext().getSharedPreferences("user_info", 0).edit();
+			SharedPreferences.Editor ed = App.getInstance().getApplicationContext().getSharedPreferences("user_info", Context.MODE_PRIVATE).edit();
 			ed.putString(name, value);
 			ed.apply();
 		}

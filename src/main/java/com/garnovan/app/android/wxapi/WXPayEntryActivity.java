@@ -87,8 +87,8 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
 	}
 
 	final void payWithAlipay() {
-		Observable observable = Observable.create(new AlipayPayOnSubscribe(this));
-		observable.subscribeOn(Schedulers.newThread())
+		Observable.create(new AlipayPayOnSubscribe(this))
+		.subscribeOn(Schedulers.newThread())
 		.observeOn(AndroidSchedulers.mainThread())
 		.subscribe(new PayResultSubscriber(this));
 	}
