@@ -184,22 +184,22 @@ public class MainActivity extends AppActivity implements TextView.OnEditorAction
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("(function(){var metas= document.getElementsByTagName('meta');for(var i=0;i<metas.length;i++){if(metas[i].getAttribute('name') == 'zizaiapp-share'){return metas[i].getAttribute('content');}}return null;})();", new ShareStateCallback(this));
         } else {
-            webView.loadUrl(new StringBuilder().append("javascript:").append("(function(){var metas= document.getElementsByTagName('meta');for(var i=0;i<metas.length;i++){if(metas[i].getAttribute('name') == 'zizaiapp-share'){window.androidjs.setShare(metas[i].getAttribute('content'));break;}}})();").toString());
+            webView.loadUrl("javascript:(function(){var metas= document.getElementsByTagName('meta');for(var i=0;i<metas.length;i++){if(metas[i].getAttribute('name') == 'zizaiapp-share'){window.androidjs.setShare(metas[i].getAttribute('content'));break;}}})();");
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("(function(){var links = document.getElementsByTagName(\"link\");for(var i=0;i<links.length;i++){if(links[i].getAttribute(\"rel\") == \"apple-touch-icon\"){return links[i].href;}}return null;})();", new AppleTouchIconCallback(this));
         } else {
-            webView.loadUrl(new StringBuilder().append("javascript:").append("(function(){var links = document.getElementsByTagName(\"link\");for(var i=0;i<links.length;i++){if(links[i].getAttribute(\"rel\") == \"apple-touch-icon\"){window.androidjs.setAppleTouchIcon(links[i].href);break;}}})();").toString());
+            webView.loadUrl("javascript:(function(){var links = document.getElementsByTagName(\"link\");for(var i=0;i<links.length;i++){if(links[i].getAttribute(\"rel\") == \"apple-touch-icon\"){window.androidjs.setAppleTouchIcon(links[i].href);break;}}})();");
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("(function(){var links = document.getElementsByTagName(\"link\");for(var i=0;i<links.length;i++){if(links[i].getAttribute(\"rel\") == \"icon\"){return links[i].href;}}return null;})();", new IconUrlCallback(this));
         } else {
-            webView.loadUrl(new StringBuilder().append("javascript:").append("(function(){var links = document.getElementsByTagName(\"link\");for(var i=0;i<links.length;i++){if(links[i].getAttribute(\"rel\") == \"icon\"){window.androidjs.setIcon(links[i].href);break;}}})();").toString());
+            webView.loadUrl("javascript:(function(){var links = document.getElementsByTagName(\"link\");for(var i=0;i<links.length;i++){if(links[i].getAttribute(\"rel\") == \"icon\"){window.androidjs.setIcon(links[i].href);break;}}})();");
         }
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
             webView.evaluateJavascript("(function(){var metas= document.getElementsByTagName('meta');for(var i=0;i<metas.length;i++){if(metas[i].getAttribute('name') == 'description'){return metas[i].getAttribute('content');}}return null;})();", new PageDescriptionCallback(this));
         } else {
-            webView.loadUrl(new StringBuilder().append("javascript:").append("(function(){var metas= document.getElementsByTagName('meta');for(var i=0;i<metas.length;i++){if(metas[i].getAttribute('name') == 'description'){window.androidjs.setDesc(metas[i].getAttribute('content'));break;}}})();").toString());
+            webView.loadUrl("javascript:(function(){var metas= document.getElementsByTagName('meta');for(var i=0;i<metas.length;i++){if(metas[i].getAttribute('name') == 'description'){window.androidjs.setDesc(metas[i].getAttribute('content'));break;}}})();");
         }
     }
 

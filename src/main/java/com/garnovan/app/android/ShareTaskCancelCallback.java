@@ -6,20 +6,20 @@ package com.garnovan.app.android;
 class ShareTaskCancelCallback implements AppActivity.DestroyCallback
 {
     final ShareActivity activity;
-    final ShareActivity.WeixinShareTask callback;
+    final ShareActivity.WeixinShareTask task;
 
-    ShareTaskCancelCallback(ShareActivity activity,ShareActivity.WeixinShareTask callback)
+    ShareTaskCancelCallback(ShareActivity activity,ShareActivity.WeixinShareTask task)
     {
         this.activity = activity;
-        this.callback = callback;
+        this.task = task;
     }
 
     @Override
     public void onRelease()
     {
-        if (callback != null)
+        if (task != null)
         {
-            callback.cancel(true);
+            task.cancel(true);
         }
     }
 }

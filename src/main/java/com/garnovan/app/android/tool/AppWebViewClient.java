@@ -35,13 +35,13 @@ public class AppWebViewClient extends WebViewClient {
 
 	@Override
 	public boolean shouldOverrideUrlLoading(WebView view, String url) {
-		boolean fx = false;
+		boolean handled = false;
 		if (TextUtils.isEmpty(url)) {
-			fx = false;
+			handled = false;
 		} else if (isSiteUrl(url)) {
 			////////////// 网页 //////////////
 			view.loadUrl(url);
-			fx = true;
+			handled = true;
 		} else if (url.startsWith(AppConstants.alipayScheme)) {
 			////////////// 支付宝 //////////////
 			int index = url.indexOf("=");
@@ -51,7 +51,7 @@ public class AppWebViewClient extends WebViewClient {
 				intent.putExtra(AppConstants.extraAction, WebAction.ALIPAY);
 				intent.putExtra(AppConstants.extraKeyStr, alipay);
 				context.startActivity(intent);
-				fx = true;
+				handled = true;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -64,7 +64,7 @@ public class AppWebViewClient extends WebViewClient {
 				intent.putExtra(AppConstants.extraAction, WebAction.WXPAY);
 				intent.putExtra(AppConstants.extraKeyStr, wxpay);
 				context.startActivity(intent);
-				fx = true;
+				handled = true;
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
@@ -76,29 +76,29 @@ public class AppWebViewClient extends WebViewClient {
 					intent = new Intent(Intent.ACTION_DIAL);
 					intent.setData(Uri.parse(url));
 					context.startActivity(intent);
-					fx = true;
+					handled = true;
 				} catch (android.content.ActivityNotFoundException ex) {
-					fx = false;
+					handled = false;
 				}
 			} else {
 				Toast.makeText(context.getApplicationContext(), "你的设备没有电话功能！", Toast.LENGTH_SHORT).show();
-				fx = true;
+				handled = true;
 			}
 		} else if (url.startsWith("geo:") || url.startsWith("mailto:") || url.startsWith("market:")) {
 			////////////// 地图等等 //////////////
 			try {
-				fx = false;
+				handled = false;
 				intent = new Intent(Intent.ACTION_VIEW);
 				intent.setData(Uri.parse(url));
 				context.startActivity(intent);
-				fx = true;
+				handled = true;
 			} catch (android.content.ActivityNotFoundException ex) {
-				fx = false;
+				handled = false;
 			}
 		} else if (url.startsWith("sms:")) {
 			////////////// 发送短信 //////////////
 			try {
-				fx = false;
+				handled = false;
 				intent = new Intent(Intent.ACTION_VIEW);
 				// Pull off the scheme: segment
 				int index = url.indexOf('?');
@@ -119,9 +119,9 @@ public class AppWebViewClient extends WebViewClient {
 				intent.putExtra("address", sms);
 				intent.setType("vnd.android-dir/mms-sms");
 				context.startActivity(intent);
-				fx = true;
+				handled = true;
 			} catch (android.content.ActivityNotFoundException ex) {
-				fx = false;
+				handled = false;
 			}
 		} else {
 			////////////// 其他 //////////////
@@ -136,9 +136,9 @@ public class AppWebViewClient extends WebViewClient {
 			} else {
 				view.loadUrl(url);
 			}
-			fx = true;
+			handled = true;
 		}
-		return fx;
+		return handled;
 	}
 
 	private boolean isSiteUrl(String url) {

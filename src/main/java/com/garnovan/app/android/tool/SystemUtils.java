@@ -123,9 +123,9 @@ public class SystemUtils {
 				return true;
 		}
 
-		String _MIUI_LABEL = getSystemProperty("ro.miui.ui.version.name");
+		String miuiLabel = getSystemProperty("ro.miui.ui.version.name");
 		
-		if (_MIUI_LABEL != null && _MIUI_LABEL.length() > 0)
+		if (miuiLabel != null && miuiLabel.length() > 0)
 		{
 			return true;
 		}

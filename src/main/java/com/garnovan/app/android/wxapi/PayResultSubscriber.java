@@ -27,8 +27,8 @@ class PayResultSubscriber extends Subscriber {
 		unsubscribe();
 	}
 	
-	public void handlePayResult(String atJsonStr){
-		activity.handleAlipayResult(atJsonStr);
+	public void handlePayResult(String payResult){
+		activity.handleAlipayResult(payResult);
 	}
 	
 }
