@@ -4,8 +4,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.google.gson.Gson;
-
 import de.greenrobot.event.EventBus;
 import event.BusEvent;
 
@@ -71,7 +69,7 @@ public class WXPayEntryActivity extends AppActivity implements IWXAPIEventHandle
             wxApi = App.getInstance().getWxApi();
             wxApi.handleIntent(getIntent(), this);
             
-            wxPayRequest = new Gson().fromJson(orderInfo, WxPayRequestBean.class);
+            wxPayRequest = gson.fromJson(orderInfo, WxPayRequestBean.class);
             if(savedInstanceState == null){
                 sendWxPayRequest();
             }
